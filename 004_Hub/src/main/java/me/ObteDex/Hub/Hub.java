@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import me.ObteDex.Hub.ScoreBoards.PlayerScoreJoin;
+import me.ObteDex.Hub.ScoreBoards.PlayerScoreLeave;
+import me.ObteDex.Hub.ScoreBoards.ScoreBoardManager;
 import me.ObteDex.Hub.Stacker.StackerListener;
 import me.ObteDex.Hub.Updater.Updater;
 import me.ObteDex.Hub.UtilLib.BossBarAPI;
@@ -25,10 +27,10 @@ import me.ObteDex.Hub.events.MagicClockListener;
 import me.ObteDex.Hub.events.PlayerHubJoin;
 import me.ObteDex.Hub.events.PlayerHubWalk;
 import me.ObteDex.Hub.events.RainEvent;
-import me.ObteDex.Hub.events.TrailListener;
 import me.ObteDex.Hub.gadgets.GadgetsManager;
 import me.ObteDex.Hub.gadgets.HubGadgetsListener;
 import me.ObteDex.Hub.messages.MessageManager;
+import me.ObteDex.Hub.trails.TrailListener;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -95,12 +97,14 @@ public class Hub extends JavaPlugin {
     public String batGadget = "hub.gadgets.bat.enable";
     public String particleGadget = "hub.gadgets.particle.enable";
     public String paintballGadget = "hub.gadgets.paintball.enable";
+    public String bombGadget = "hub.gadgets.bomb.enable";
     public String updaterEnable = "utilities.updater.enable";
     public ScoreboardManager manager;
     public Scoreboard board;
     public Objective title;
     public Objective isStaff;
     public Objective StaffSize;
+    public ScoreBoardManager scoreBoardManager = new ScoreBoardManager(this);
     GadgetsManager gadgetsManager;
     public boolean bungee = false;
     /**
@@ -161,6 +165,7 @@ public class Hub extends JavaPlugin {
     public void onEnable() {
         Bukkit.getServer().getPluginManager().registerEvents(new RainEvent(this), this);
         Bukkit.getServer().getPluginManager().registerEvents(new PlayerScoreJoin(this), this);
+        Bukkit.getServer().getPluginManager().registerEvents(new PlayerScoreLeave(this), this);
         Bukkit.getServer().getPluginManager().registerEvents(new LaunchPadListener(this), this);
         Bukkit.getServer().getPluginManager().registerEvents(new DoubleJump(this), this);
         Bukkit.getServer().getPluginManager().registerEvents(new HubTeleportListener(this), this);
@@ -177,6 +182,7 @@ public class Hub extends JavaPlugin {
         gadgetsManager = new GadgetsManager(this);
         CommandManager cm = new CommandManager(this);
         this.getCommand("shub").setExecutor(cm);
+        this.getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
         bossApi = BossBarAPI.getInstance();
         if (this.getConfig().getBoolean(bossBarEnable)) {
             setupBars();
@@ -186,7 +192,7 @@ public class Hub extends JavaPlugin {
             this.updater = new Updater(this, 78796, this.getFile(), Updater.UpdateType.DEFAULT, true);
         }
         if (this.getConfig().getBoolean(scoreBoardEnable)){
-            setupScores();
+            scoreBoardManager.setupScores();
         }
         MessageManager.getInstance().setupMessages();
         cm.setup();
@@ -380,6 +386,7 @@ public class Hub extends JavaPlugin {
                                         if (getConfig().getString("hub.location.server") != null) {
                                             sendToServer(p, getConfig().getString("hub.location.server"));
                                         }
+                                        cooldowns.remove(p);
                                         p.teleport(hub);
                                     }
 

@@ -22,8 +22,8 @@ public class PlayerScoreJoin implements Listener{
 		if(plugin.getConfig().getBoolean(plugin.onJoinTeleport)){
 			Player p = e.getPlayer();
 	        if(plugin.getConfig().getBoolean(plugin.scoreBoardEnable)){
-	       	 plugin.setupScores();
-	 	        p.setScoreboard(plugin.board);
+	       	 plugin.scoreBoardManager.setupScores();
+	 	        p.setScoreboard(plugin.scoreBoardManager.board);
 	        }
 		}
 }

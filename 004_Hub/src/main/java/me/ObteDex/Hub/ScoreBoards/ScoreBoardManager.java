@@ -180,7 +180,7 @@ public class ScoreBoardManager {
 		}
 		else
 		{
-			s = s.replaceAll("&", "\u05b2\u00a7");
+			s = s.replaceAll("&", "\u00a7");
 			title.setDisplayName(s);
 		}
 

@@ -359,6 +359,11 @@ public class StackerListener implements Listener{
 	}
 
 	private void alertPlayers(Player rider, Entity vehicle, String when) {
+		if (vehicle instanceof Player) {
+			Player t = (Player) vehicle;
+			rider.sendMessage(ChatColor.GRAY + "You stacked " + ChatColor.YELLOW + t.getDisplayName() + ChatColor.GRAY + "!");
+			t.sendMessage(ChatColor.YELLOW + rider.getDisplayName() + ChatColor.GRAY + " stacked you!");
+		}
 	}
 	@EventHandler
 	public void onPlayerDeathEvent(PlayerDeathEvent event){

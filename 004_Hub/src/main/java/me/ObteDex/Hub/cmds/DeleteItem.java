@@ -30,6 +30,7 @@ public class DeleteItem extends SubCommand
 		// Setting the path to null removes the whole item section, including its id, slot and
 		// command.
 		this.plugin.getConfig().set(this.plugin.customItems + "." + name, null);
+		this.plugin.saveConfig();
 		p.sendMessage(ChatColor.GREEN + "Item has been deleted!");
 	}
 

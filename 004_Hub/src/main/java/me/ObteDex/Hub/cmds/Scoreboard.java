@@ -26,12 +26,12 @@ public class Scoreboard extends SubCommand {
 				plugin.saveConfig();
 				// setupScores runs after the flag is saved, so the board is rebuilt with the new
 				// state.
-				plugin.setupScores();
+				plugin.scoreBoardManager.setupScores();
 			} else if (args[0].equalsIgnoreCase("on")) {
 				p.sendMessage(ChatColor.GREEN + "Scoreboard is now on!");
 				plugin.getConfig().set(plugin.scoreBoardEnable, true);
 				plugin.saveConfig();
-				plugin.setupScores();
+				plugin.scoreBoardManager.setupScores();
 			} else {
 				String s = "";
 				// The title is joined with a trailing space. Unlike join messages, & is not turned
@@ -41,7 +41,7 @@ public class Scoreboard extends SubCommand {
 				}
 				plugin.getConfig().set(plugin.scoreBoardTitle, s);
 				plugin.saveConfig();
-				plugin.setupScores();
+				plugin.scoreBoardManager.setupScores();
 				// RESET stops the green prefix from colouring the title in the reply.
 				p.sendMessage(ChatColor.GREEN + "Scoreboard title is now: " + ChatColor.RESET + s);
 			}

@@ -36,31 +36,18 @@ public class ChatHubListener implements Listener {
 		if (p.hasPermission("hub.chatbypass")) {
 			return;
 		}
-		// The event is cancelled before the world check. A sender outside the hub world therefore
-		// gets no delivery from this handler.
 		e.setCancelled(true);
 		if (p.getWorld() == hub) {
 			// Without a custom name, the display name is used everywhere. Otherwise the custom
 			// name is used in every send except the first hub-world broadcast.
 			if (p.getCustomName() == null) {
-				// The order is hub players first, then bypass holders with a [Hub] prefix, then
-				// players outside the hub.
+				// The order is hub players first, then bypass holders with a [Hub] prefix.
 				for (Player recipient : hub.getPlayers()) {
 					recipient.sendMessage("<" + p.getDisplayName() + "> " + e.getMessage());
 				}
 				for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
 					if (staff.hasPermission("hub.chatbypass")) {
 						staff.sendMessage("[Hub] <" + p.getDisplayName() + "> " + e.getMessage());
-					}
-				}
-				for (Player recipient : Bukkit.getServer().getOnlinePlayers()) {
-					if (recipient.getWorld() != hub) {
-						recipient.sendMessage("<" + p.getDisplayName() + "> " + e.getMessage());
-					}
-					for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-						if (staff.hasPermission("hub.chatbypass")) {
-							staff.sendMessage("<" + p.getDisplayName() + "> " + e.getMessage());
-						}
 					}
 				}
 				return;
@@ -73,15 +60,13 @@ public class ChatHubListener implements Listener {
 					staff.sendMessage("[Hub] <" + p.getCustomName() + "> " + e.getMessage());
 				}
 			}
-			for (Player recipient : Bukkit.getServer().getOnlinePlayers()) {
-				if (recipient.getWorld() != hub) {
-					recipient.sendMessage("<" + p.getCustomName() + "> " + e.getMessage());
-				}
-				for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-					if (staff.hasPermission("hub.chatbypass")) {
-						staff.sendMessage("<" + p.getCustomName() + "> " + e.getMessage());
-					}
-				}
+			return;
+		}
+		// Chat from outside the hub goes to the players outside it and once to bypass holders.
+		String name = p.getCustomName() == null ? p.getDisplayName() : p.getCustomName();
+		for (Player recipient : Bukkit.getServer().getOnlinePlayers()) {
+			if (recipient.getWorld() != hub || recipient.hasPermission("hub.chatbypass")) {
+				recipient.sendMessage("<" + name + "> " + e.getMessage());
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class PlayerHubJoin implements Listener {
 
 		if(e.getPlayer().isOp() || e.getPlayer().hasPermission("hub.admin")) {
 			if(plugin.getConfig().getBoolean(plugin.updaterEnable)) {
-				if(plugin.updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
+				if(plugin.updater != null && plugin.updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
 					e.getPlayer().sendMessage(ChatColor.GREEN + "A new Hub version is available!");
 				}
 			}

@@ -20,5 +20,6 @@ public class GadgetsManager {
 		Bukkit.getServer().getPluginManager().registerEvents(new BatGun(plugin), plugin);
 		Bukkit.getServer().getPluginManager().registerEvents(new ParticleGun(plugin), plugin);
 		Bukkit.getServer().getPluginManager().registerEvents(new PaintballGun(plugin), plugin);
+		Bukkit.getServer().getPluginManager().registerEvents(new BombGun(plugin), plugin);
 	}
 }

@@ -43,6 +43,8 @@ public class MessageManager {
 		setMessage("stackOff", "&7You turned stacking off!");
 		setMessage("stackOn", "&aYou turned stacking on!");
 		setMessage("stackerShoot", "&bYou shoot your passengers!");
+		setMessage("trailName", "&cTrails");
+		setMessage("GUITrailsTitle", "&c&lTrails!");
 	}
 	public void setMessage(String name, String message) {
 		File file = new File("plugins/Hub/messages.yml");

@@ -1,0 +1,5 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.event;
+
+public interface Listener {
+}

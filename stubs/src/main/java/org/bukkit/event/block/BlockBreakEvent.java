@@ -1,0 +1,27 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class BlockBreakEvent extends BlockEvent implements Cancellable {
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  public static HandlerList getHandlerList() { return HANDLERS; }
+
+  private boolean cancel;
+
+  public boolean isCancelled() { return cancel; }
+  public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+  private final Player player;
+
+  public BlockBreakEvent(Block theBlock, Player player) {
+    super(theBlock);
+    this.player = player;
+  }
+
+  public Player getPlayer() { return player; }
+}

@@ -1,0 +1,13 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.Event;
+
+public abstract class EntityEvent extends Event {
+  protected Entity entity;
+
+  public EntityEvent(Entity what) { this.entity = what; }
+  public Entity getEntity() { return entity; }
+}

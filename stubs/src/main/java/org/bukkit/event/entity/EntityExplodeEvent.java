@@ -1,0 +1,36 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityExplodeEvent extends EntityEvent implements Cancellable {
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  public static HandlerList getHandlerList() { return HANDLERS; }
+
+  private boolean cancel;
+
+  public boolean isCancelled() { return cancel; }
+  public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+  private final Location location;
+  private final List<Block> blocks;
+  private float yield;
+
+  public EntityExplodeEvent(Entity what, Location location, List<Block> blocks, float yield) {
+    super(what);
+    this.location = location;
+    this.blocks = blocks;
+    this.yield = yield;
+  }
+
+  public List<Block> blockList() { return blocks; }
+  public Location getLocation() { return location; }
+  public float getYield() { return yield; }
+}

@@ -1,0 +1,31 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerDeathEvent extends EntityEvent {
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  public static HandlerList getHandlerList() { return HANDLERS; }
+
+  private final List<ItemStack> drops;
+  private String deathMessage;
+  private boolean keepInventory;
+
+  public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
+    super(player);
+    this.drops = drops;
+    this.deathMessage = deathMessage;
+  }
+
+  @Override public Player getEntity() { return (Player) entity; }
+  public List<ItemStack> getDrops() { return drops; }
+  public String getDeathMessage() { return deathMessage; }
+  public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
+  public boolean getKeepInventory() { return keepInventory; }
+  public void setKeepInventory(boolean keepInventory) { this.keepInventory = keepInventory; }
+}

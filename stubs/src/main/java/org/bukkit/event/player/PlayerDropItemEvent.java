@@ -1,0 +1,27 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  public static HandlerList getHandlerList() { return HANDLERS; }
+
+  private boolean cancel;
+
+  public boolean isCancelled() { return cancel; }
+  public void setCancelled(boolean cancel) { this.cancel = cancel; }
+
+  private final Item drop;
+
+  public PlayerDropItemEvent(Player player, Item drop) {
+    super(player);
+    this.drop = drop;
+  }
+
+  public Item getItemDrop() { return drop; }
+}

@@ -1,0 +1,24 @@
+// Part of the stand-in for the Bukkit server API (not the real Bukkit).
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.configuration.file.FileConfiguration;
+
+public interface Plugin extends CommandExecutor {
+  File getDataFolder();
+  PluginDescriptionFile getDescription();
+  FileConfiguration getConfig();
+  void saveConfig();
+  void reloadConfig();
+  Server getServer();
+  boolean isEnabled();
+  void onDisable();
+  void onLoad();
+  void onEnable();
+  Logger getLogger();
+  String getName();
+}
