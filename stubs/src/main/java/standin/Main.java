@@ -32,6 +32,5 @@ public final class Main {
     }
     server.stop();
     out.flush();
-    System.exit(0);
   }
 }

@@ -63,7 +63,6 @@ public class Updater {
 				result = check();
 			}
 		}, plugin.getName() + " Updater");
-		this.thread.setDaemon(true);
 		this.thread.start();
 	}
 
@@ -83,7 +82,7 @@ public class Updater {
 		String downloadUrl;
 		try {
 			JsonArray files;
-			try (Reader reader = new InputStreamReader(open(url).getInputStream(), StandardCharsets.UTF_8)) {
+			try (Reader reader = new InputStreamReader(open(url), StandardCharsets.UTF_8)) {
 				files = new Gson().fromJson(reader, JsonArray.class);
 			}
 			if (files == null) {
@@ -111,19 +110,14 @@ public class Updater {
 			return UpdateResult.UPDATE_AVAILABLE;
 		}
 		File folder = plugin.getServer().getUpdateFolderFile();
-		String jarName = pluginFile != null ? pluginFile.getName() : plugin.getName() + ".jar";
-		File target = new File(folder, jarName);
-		File part = new File(folder, jarName + ".part");
+		File target = new File(folder, pluginFile.getName());
 		try {
-			if (!folder.isDirectory() && !folder.mkdirs()) {
-				throw new IOException("cannot create " + folder);
+			folder.mkdirs();
+			try (InputStream in = open(downloadUrl)) {
+				Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
-			try (InputStream in = open(downloadUrl).getInputStream()) {
-				Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
-			Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (Exception e) {
-			part.delete();
+			target.delete();
 			warn("Could not download v" + version + ": " + e);
 			return UpdateResult.FAIL_DOWNLOAD;
 		}
@@ -131,27 +125,12 @@ public class Updater {
 		return UpdateResult.UPDATE_AVAILABLE;
 	}
 
-	/** Opens address, following up to five redirects (also http to https); fails unless 200. */
-	private HttpURLConnection open(String address) throws IOException {
-		for (int i = 0; i < 5; i++) {
-			HttpURLConnection con = (HttpURLConnection) new URL(address).openConnection();
-			con.setConnectTimeout(TIMEOUT);
-			con.setReadTimeout(TIMEOUT);
-			con.setInstanceFollowRedirects(false);
-			con.setRequestProperty("User-Agent", plugin.getName() + " Updater (by ObteDex)");
-			int code = con.getResponseCode();
-			if (code >= 300 && code < 400 && con.getHeaderField("Location") != null) {
-				address = new URL(new URL(address), con.getHeaderField("Location")).toString();
-				con.disconnect();
-				continue;
-			}
-			if (code != HttpURLConnection.HTTP_OK) {
-				con.disconnect();
-				throw new IOException("HTTP " + code + " from " + address);
-			}
-			return con;
-		}
-		throw new IOException("too many redirects");
+	private InputStream open(String address) throws IOException {
+		HttpURLConnection con = (HttpURLConnection) new URL(address).openConnection();
+		con.setConnectTimeout(TIMEOUT);
+		con.setReadTimeout(TIMEOUT);
+		con.setRequestProperty("User-Agent", plugin.getName() + " Updater");
+		return con.getInputStream();
 	}
 
 	private void log(String message) {

@@ -92,7 +92,11 @@ public class HubProtection implements Listener {
 			p.teleport(hubt);
 			return;
 		}
-		// Every other damage cause for a player in the hub is cancelled here.
+		// Hits are left to onPlayerHit, which lets them through when hubPvp is true. Every other
+		// damage cause for a player in the hub is cancelled here.
+		if (e instanceof EntityDamageByEntityEvent) {
+			return;
+		}
 		e.setCancelled(true);
 		return;
 	}

@@ -453,7 +453,7 @@ public class TrailListener implements Listener {
         }
 
         if (event.getCurrentItem().getType() == Material.MONSTER_EGG) {
-            if (!p.hasPermission("hub.trail.hearts")) {
+            if (!p.hasPermission("hub.trail.heart")) {
                 if (!p.hasPermission("hub.trail")) {
                     event.setCancelled(true);
                     p.sendMessage(MessageManager.getInstance().getMessage("trailDenied"));
