@@ -325,8 +325,8 @@ public class StandInServer extends Server {
 
   /**
    * Lands 5 blocks from where it was shot along its flight; the nearest living entity (not the
-   * shooter) within 1.5 blocks gets an EntityDamageByEntityEvent, then ProjectileHitEvent; an
-   * ender pearl then teleports its shooter there (ENDER_PEARL); the projectile is removed.
+   * shooter) within 1.5 blocks gets an EntityDamageByEntityEvent; an ender pearl then teleports its
+   * shooter there (ENDER_PEARL), then ProjectileHitEvent; the projectile is removed.
    */
   private void land(Projectile p) {
     Location at = p.getLocation().add(p.getVelocity().normalize().multiply(5));
@@ -344,7 +344,6 @@ public class StandInServer extends Server {
     if (hit != null) {
       damage(hit, DamageCause.PROJECTILE, 0, p);
     }
-    getPluginManager().callEvent(new ProjectileHitEvent(p));
     if (p instanceof EnderPearl && p.getShooter() instanceof Player) {
       Player s = (Player) p.getShooter();
       if (s.isOnline() && s.getWorld() == at.getWorld()) {
@@ -354,6 +353,7 @@ public class StandInServer extends Server {
         s.teleport(to, TeleportCause.ENDER_PEARL);
       }
     }
+    getPluginManager().callEvent(new ProjectileHitEvent(p));
     p.remove();
   }
 

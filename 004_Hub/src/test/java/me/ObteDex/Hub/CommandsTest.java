@@ -143,7 +143,7 @@ class CommandsTest {
 	}
 
 	@Test
-	void numberSettingsRejectTextAndDoNotStoreZero() throws Exception {
+	void numberSettingsRejectTextAndZeroDisables() throws Exception {
 		server = HubServer.withHub();
 		admin("/shub speed on");
 		admin("/shub speed 2");
@@ -153,12 +153,14 @@ class CommandsTest {
 			assertEquals("§cThis is not a number!", HubServer.last(server.getPlayerExact("Admin")), s);
 		}
 		assertEquals(before, new String(Files.readAllBytes(new File("plugins/Hub/config.yml").toPath()), "UTF-8"));
+		admin("/shub cooldown on");
 		for (String s : new String[] {"cooldown", "clock", "launchpad", "speed"}) {
 			admin("/shub " + s + " 0");
 		}
 		YamlConfiguration c = config();
+		assertFalse(c.getBoolean("hub.cooldown.enable"));
 		assertEquals(3, c.getInt("hub.cooldown.delay"));
-		assertEquals(2, c.getInt("hub.items.clock.delay"));
+		assertEquals(0, c.getInt("hub.items.clock.delay"));
 		assertFalse(c.getBoolean("hub.launchpad.enable"));
 		assertEquals(2, c.getInt("hub.launchpad.force"));
 		assertFalse(c.getBoolean("hub.speed.enable"));
@@ -177,6 +179,7 @@ class CommandsTest {
 		assertFalse(server.getPlayerExact("Steve").getAllowFlight());
 		assertTrue(server.getPlayerExact("Alex").getAllowFlight());
 		assertTrue(server.getPlayerExact("Bob").getAllowFlight());
+		assertFalse(config().getBoolean("hub.doublejump.enable"));
 		assertEquals(3, config().getInt("hub.doublejump.force"));
 	}
 

@@ -107,6 +107,8 @@ class FunItemsTest {
 		server.run("click Steve 7");
 		assertEquals(NONE, title(steve));
 		assertTrue(steve.getReceivedMessages().isEmpty());
+		server.run("move Steve 2 64 0.5");
+		assertEquals(1, particles(steve, "HEART"));
 	}
 
 	@Test
@@ -167,6 +169,7 @@ class FunItemsTest {
 		server.run("wait 1");
 		assertTrue(steve.getReceivedLines().contains("(particle FIREWORKS_SPARK x50 at world 0.5 64.0 5.5)"));
 		assertTrue(steve.getReceivedLines().contains("(sound CAT_MEOW at world 0.5 64.0 0.5)"));
+		assertEquals(0.5, steve.getLocation().getZ());
 	}
 
 	@Test

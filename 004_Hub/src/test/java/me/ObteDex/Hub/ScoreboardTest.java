@@ -58,9 +58,12 @@ class ScoreboardTest {
 	void anOpQuittingRebuildsTheBoardOfThoseStaying() throws Exception {
 		server = HubServer.withHub();
 		server.run("join Steve");
-		writeLines("line2: Goodbye\n");
+		writeLines("line1: staffcheck\nline2: Goodbye\n");
 		server.run("quit Admin");
-		assertEquals(2, sidebar("Steve").scores().get("Goodbye"));
+		server.run("wait 1");
+		Map<String, Integer> lines = sidebar("Steve").scores();
+		assertEquals(2, lines.get("Goodbye"));
+		assertEquals(15, lines.get("§b§lIs Staff On: §c§lNo"));
 	}
 
 	@Test
@@ -77,12 +80,14 @@ class ScoreboardTest {
 	}
 
 	@Test
-	void scoreboardOffKeepsItFromJoinersUntilOn() throws Exception {
+	void scoreboardOffTakesItFromPlayersAndJoinersUntilOn() throws Exception {
 		server = HubServer.withHub();
 		server.run("chat Admin /shub scoreboard off");
+		assertNull(sidebar("Admin"));
 		server.run("join Steve");
 		assertNull(sidebar("Steve"));
 		server.run("chat Admin /shub scoreboard on");
+		assertNotNull(sidebar("Admin"));
 		server.run("join Bob");
 		assertNotNull(sidebar("Bob"));
 	}

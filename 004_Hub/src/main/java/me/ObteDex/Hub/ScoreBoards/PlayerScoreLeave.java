@@ -2,6 +2,7 @@ package me.ObteDex.Hub.ScoreBoards;
 
 import me.ObteDex.Hub.Hub;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -19,11 +20,17 @@ public PlayerScoreLeave(Hub p){
 @EventHandler
 public void onPlayerJoin(PlayerQuitEvent e) {
 	// The same two flags as on join gate this, and setupScores runs before the board is set.
+	// The quitting player is still online during this event, so the board is rebuilt one tick
+	// later, when the staff line no longer counts them.
 	if(plugin.getConfig().getBoolean(plugin.onJoinTeleport)){
-		Player p = e.getPlayer();
+		final Player p = e.getPlayer();
         if(plugin.getConfig().getBoolean(plugin.scoreBoardEnable)){
+        	Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+        		public void run() {
        	 plugin.scoreBoardManager.setupScores();
  	        p.setScoreboard(plugin.scoreBoardManager.board);
+        		}
+        	}, 1);
         }
 	}
 }

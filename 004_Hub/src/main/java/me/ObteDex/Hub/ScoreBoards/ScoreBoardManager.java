@@ -95,7 +95,8 @@ public class ScoreBoardManager {
 	}
 
 	/**
-	 * Every call makes a fresh board and puts it on all online players in the hub world.
+	 * Every call makes a fresh board and puts it on all online players in the hub world, or the
+	 * main board, without the sidebar, while the scoreboard is off.
 	 */
 	public void setupScores()
 	{
@@ -145,7 +146,7 @@ public class ScoreBoardManager {
 		{
 			if(p.getWorld() == Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")))
 			{
-				p.setScoreboard(board);
+				p.setScoreboard(plugin.getConfig().getBoolean(plugin.scoreBoardEnable) ? board : manager.getMainScoreboard());
 			}
 		}
 

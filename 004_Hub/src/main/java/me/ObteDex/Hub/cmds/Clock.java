@@ -54,6 +54,8 @@ public class Clock extends SubCommand
 
 		if (delay == 0)
 		{
+			this.plugin.getConfig().set(this.plugin.clockDelay, Integer.valueOf(delay));
+			this.plugin.saveConfig();
 			p.sendMessage(ChatColor.GREEN + "Clock delay is now disable!");
 			return;
 		}

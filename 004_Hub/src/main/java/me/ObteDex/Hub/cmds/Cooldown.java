@@ -54,6 +54,8 @@ public class Cooldown extends SubCommand
 
 		if (delay == 0)
 		{
+			this.plugin.getConfig().set(this.plugin.cooldownEnable, Boolean.valueOf(false));
+			this.plugin.saveConfig();
 			p.sendMessage(ChatColor.GREEN + "Hub cooldown is now disable!");
 			return;
 		}

@@ -65,6 +65,8 @@ public class DoubleJump extends SubCommand
     // A force of 0 clears flight for players in the hub world in the same way as "off".
     if (force == 0)
     {
+      this.plugin.getConfig().set(this.plugin.doubleJumpEnable, Boolean.valueOf(false));
+      this.plugin.saveConfig();
       for (Player t : Bukkit.getServer().getOnlinePlayers()) {
         if ((t.getWorld() == Bukkit.getWorld(this.plugin.getConfig().getString("hub.location.world"))) && 
           (t.getGameMode() != GameMode.CREATIVE))

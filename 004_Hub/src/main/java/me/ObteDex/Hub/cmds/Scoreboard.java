@@ -24,8 +24,8 @@ public class Scoreboard extends SubCommand {
 				p.sendMessage(ChatColor.GREEN + "Scoreboard is now off!");
 				plugin.getConfig().set(plugin.scoreBoardEnable, false);
 				plugin.saveConfig();
-				// setupScores runs after the flag is saved, so the board is rebuilt with the new
-				// state.
+				// setupScores runs after the flag is saved, so the players in the hub get the main
+				// board back, without the sidebar.
 				plugin.scoreBoardManager.setupScores();
 			} else if (args[0].equalsIgnoreCase("on")) {
 				p.sendMessage(ChatColor.GREEN + "Scoreboard is now on!");

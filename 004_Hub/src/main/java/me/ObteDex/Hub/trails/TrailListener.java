@@ -63,7 +63,7 @@ public class TrailListener implements Listener {
         }
         if (p.getWorld() == hub) {
 
-            if (p.hasPermission("hub.trail") && plugin.getConfig().getBoolean(plugin.trailEnable)) {
+            if (plugin.getConfig().getBoolean(plugin.trailEnable)) {
 
                 // Casting truncates toward zero, so only moves that change a truncated coordinate
                 // draw a trail. A move from 3.2 to 3.9 draws nothing, and -0.4 and 0.4 both give
