@@ -41,7 +41,7 @@ public class Hub extends JavaPlugin {
 	public ArrayList<String> stacktrue = new ArrayList<String>();
 	public ArrayList<Player> clocks = new ArrayList<Player>();
 	public HashMap<String,String> trailtrue = new HashMap<String,String>();
-	public int id = 0;
+	public HashMap<Player, Integer> id = new HashMap<Player, Integer>();
 	public int scoreboard = 0;
 	public Updater updater;
 	/**
@@ -81,7 +81,6 @@ public class Hub extends JavaPlugin {
 	public String scoreboardIsStaff = ChatColor.RED + "" + ChatColor.BOLD + "None      ";
 	public void onEnable(){
 		if(getConfig().getBoolean(this.updaterEnable)){ updater = new Updater(this, 78796, this.getFile(), Updater.UpdateType.DEFAULT, true); }
-		updater = new Updater(this, 78796, this.getFile(), Updater.UpdateType.NO_DOWNLOAD, true);
 		if(getConfig().getBoolean(scoreBoardEnable)){
 			this.setupScores();
 		}
@@ -136,7 +135,7 @@ public class Hub extends JavaPlugin {
 		title = board.registerNewObjective("title", "dummy");
 		title.setDisplaySlot(DisplaySlot.SIDEBAR);
 		// Both branches give the staff heading score 15 and the status line score 14, which keeps
-		// the heading above the status in the sidebar.
+		// the heading above the status in the sidebar; the title is set after either branch.
 		if(getStaff() != 0){
 			title.getScore(scoreBoardTitleDisp).setScore(15);
 			scoreboardIsStaff = ChatColor.GREEN + "" + ChatColor.BOLD + "Yes      ";
@@ -157,6 +156,7 @@ public class Hub extends JavaPlugin {
 					p.setScoreboard(this.board);
 				}
 			}
+		}
 			String s;
 			// If the title cannot be read, the method stops here and no title is set.
 			try{
@@ -164,6 +164,7 @@ public class Hub extends JavaPlugin {
 			}catch(Exception e){
 				return;
 			}
+			if(s == null) return;
 			// Cancels any earlier scroller task before a new one is scheduled, so repeated calls
 			// do not run several scrollers on the same objective.
 			Bukkit.getServer().getScheduler().cancelTask(scoreboard);
@@ -181,7 +182,6 @@ public class Hub extends JavaPlugin {
 				s = s.replaceAll("&", "§");
 				title.setDisplayName(s);
 			}
-		}
 	}
 	
 	
@@ -261,16 +261,18 @@ public class Hub extends JavaPlugin {
 						p.teleport(hub);
 						return true;
 					}
-					cooldowns.add(p);
+					if(!cooldowns.contains(p)) cooldowns.add(p);
 					p.sendMessage(ChatColor.BLUE + "Teleport to hub in " + cooldown + " seconds!");
 					// Delay is in ticks, 20 per second, so a configured delay of 3 waits 60 ticks;
-					// id keeps only the most recently scheduled teleport.
-					id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
+					// id keeps each player's latest teleport, and an earlier one is cancelled.
+					Integer earlier = id.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 						@Override
 						public void run() {
+							cooldowns.remove(p);
 							p.teleport(hub);
 						}
-					}, cooldown * 20);
+					}, cooldown * 20));
+					if(earlier != null) Bukkit.getServer().getScheduler().cancelTask(earlier);
 					return true;	
 				}
 				p.teleport(hub);

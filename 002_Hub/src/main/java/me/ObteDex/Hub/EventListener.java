@@ -104,9 +104,8 @@ public class EventListener implements Listener {
 		} catch (Exception ex) {
 			return;
 		}
-		// The world checked is the one the player leaves, so any teleport starting outside the hub
-		// world clears the inventory.
-		if(p.getWorld() == hub) return;
+		// Only a teleport from another world into the hub world clears the inventory.
+		if(p.getWorld() == hub || e.getTo().getWorld() != hub) return;
 		p.getInventory().clear();
 		
 	}
@@ -193,16 +192,17 @@ public class EventListener implements Listener {
 		String msg;
 		try {
 		msg = plugin.getConfig().getString(plugin.motdMessage);
-		// Turns & colour codes into section signs; a missing message throws here, and the join
-		// handler then skips the teleport and the clock.
+		// Turns & colour codes into section signs; a missing message throws here and is not sent,
+		// and the join handler goes on with the teleport and the clock.
 		msg = msg.replaceAll("&", "§");
+		p.sendMessage(msg);
 		} catch (Exception exc)
 		{
-			return;
 		}
-		p.sendMessage(msg);
 		if(plugin.getConfig().getBoolean(plugin.onJoinTeleport))
 		{
+			// The stored world may not be loaded, or it may have been renamed.
+			if(Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")) == null) return;
 			Location hub = new Location(Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")), plugin.getConfig().getDouble("hub.location.x"), plugin.getConfig().getDouble("hub.location.y"), plugin.getConfig().getDouble("hub.location.z"), (float) plugin.getConfig().getDouble("hub.location.yaw"), (float) plugin.getConfig().getDouble("hub.location.pitch"));
 			p.teleport(hub);
 			// Joining resets any hiding back to everyone visible.
@@ -232,15 +232,14 @@ public class EventListener implements Listener {
 	{
 		Player p = e.getPlayer();
 		// Launch pads only work while this option is on; with it off, moving instead cancels a
-		// pending hub teleport for a player in cooldowns and stops the scheduled task.
+		// pending hub teleport for a player in cooldowns and stops the player's own scheduled task.
 		if(!plugin.getConfig().getBoolean(plugin.onWalkTeleport))
 		{
 			if(plugin.cooldowns.contains(p))
 			{
 				p.sendMessage(ChatColor.RED + "Hub teleport has been canceled because you moved!");
 				plugin.cooldowns.remove(p);
-				plugin.getServer().getScheduler().cancelTask(plugin.id);
-			    plugin.id = 0;
+				plugin.getServer().getScheduler().cancelTask(plugin.id.remove(p));
 			}
 			return;
 		}

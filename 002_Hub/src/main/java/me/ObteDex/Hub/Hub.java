@@ -1,6 +1,7 @@
 package me.ObteDex.Hub;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -21,9 +22,10 @@ extends JavaPlugin
    */
   ArrayList<Player> cooldowns = new ArrayList<Player>();
   /**
-   * Id of the last delayed teleport task scheduled by /hub; 0 until one is scheduled.
+   * The task id of each player's latest delayed /hub teleport; a new /hub cancels the player's
+   * earlier one, and moving cancels the player's own.
    */
-  int id = 0;
+  HashMap<Player, Integer> id = new HashMap<Player, Integer>();
   
   String launchPadEnable = "hub.launchpad.enable";
   String launchPadForce = "hub.launchpad.force";
@@ -225,6 +227,8 @@ extends JavaPlugin
             }
             if (force == 0)
             {
+              getConfig().set(this.launchPadEnable, Boolean.valueOf(false));
+              saveConfig();
               p.sendMessage(ChatColor.GREEN + "Hub Launch pad is now disable!");
               return true;
             }
@@ -273,7 +277,9 @@ extends JavaPlugin
             }
             if (force == 0)
             {
-              // Same flight reset as the off branch, but the enable flag is not changed.
+              // Same as the off branch; the stored force keeps its value.
+              getConfig().set(this.doubleJumpEnable, Boolean.valueOf(false));
+              saveConfig();
               for (Player t : Bukkit.getServer().getOnlinePlayers()) {
                 if ((t.getWorld() == Bukkit.getWorld(getConfig().getString("hub.location.world"))) && 
                   (t.getGameMode() != GameMode.CREATIVE))
@@ -318,6 +324,8 @@ extends JavaPlugin
             }
             if (delay == 0)
             {
+              getConfig().set(this.cooldownEnable, Boolean.valueOf(false));
+              saveConfig();
               p.sendMessage(ChatColor.GREEN + "Hub cooldown is now disable!");
               return true;
             }
@@ -459,6 +467,8 @@ extends JavaPlugin
             }
             if (delay == 0)
             {
+              getConfig().set(this.clockDelay, Integer.valueOf(delay));
+              saveConfig();
               p.sendMessage(ChatColor.GREEN + "Clock delay is now disable!");
               return true;
             }
@@ -532,20 +542,24 @@ extends JavaPlugin
           p.teleport(hub);
           return true;
         }
-        // Adding is not guarded, so a player who runs /hub twice before teleporting appears twice
-        // in the list.
-        this.cooldowns.add(p);
+        // A player who runs /hub twice before teleporting is listed once.
+        if (!this.cooldowns.contains(p)) {
+          this.cooldowns.add(p);
+        }
         p.sendMessage(ChatColor.BLUE + "Teleport to hub in " + cooldown + " seconds!");
-        // The task id is stored in the shared field, so each new delayed teleport overwrites the
-        // previous id. Only the most recent one can be looked up here.
-        this.id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
+        // The task id is kept per player, and the player's earlier delayed teleport is cancelled.
+        Integer earlier = this.id.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
           public void run()
           {
+            cooldowns.remove(p);
             p.teleport(hub);
           }
         }
-        , cooldown * 20);
+        , cooldown * 20));
+        if (earlier != null) {
+          Bukkit.getServer().getScheduler().cancelTask(earlier);
+        }
         return true;
       }
       p.teleport(hub);

@@ -19,6 +19,8 @@ public class EventListener implements Listener{
     // The hub location is rebuilt from config on every join, so a later /sethub applies without a
     // reload.
     if(plugin.getConfig().getBoolean(plugin.onJoinTeleport)){
+      // The stored world may not be loaded, or it may have been renamed.
+      if(Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")) == null) return;
       Location hub = new Location(Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")),
                                                             plugin.getConfig().getDouble("hub.location.x"), 
                                                             plugin.getConfig().getDouble("hub.location.y"),
@@ -36,10 +38,8 @@ public class EventListener implements Listener{
       if(plugin.cooldowns.contains(p)){
         p.sendMessage(ChatColor.RED + "Hub teleport has been canceled because you moved!");
         plugin.cooldowns.remove(p);
-        // plugin.id holds only the most recently scheduled teleport task, which is cancelled here.
-        // It is reset to 0 afterwards.
-        plugin.getServer().getScheduler().cancelTask(plugin.id);
-        plugin.id = 0;
+        // Only this player's own teleport task is cancelled.
+        plugin.getServer().getScheduler().cancelTask(plugin.id.remove(p));
       }
     }
   }

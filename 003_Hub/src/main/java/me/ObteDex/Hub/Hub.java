@@ -1,6 +1,7 @@
 package me.ObteDex.Hub;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -23,9 +24,10 @@ public class Hub extends JavaPlugin{
    */
   ArrayList<Player> cooldowns = new ArrayList<>();
   /**
-   * Each new delayed /hub teleport overwrites this id. It is 0 after a cancel.
+   * The task id of each player's latest delayed /hub teleport; a new /hub cancels the player's
+   * earlier one, and moving cancels the player's own.
    */
-  int id = 0;
+  HashMap<Player, Integer> id = new HashMap<>();
   /**
    * Config paths shared by the commands, the listeners and setTime.
    */
@@ -97,10 +99,13 @@ public class Hub extends JavaPlugin{
             p.sendMessage(ChatColor.GREEN + "Hub double jump is now disable!");
             return true;
           }
-          // Any second word other than on/off must be an integer, or parseInt throws.
-          int force = Integer.parseInt(args[1]);
-          // Zero writes nothing to config, so the stored force and enable flag keep their values.
+          // Any second word other than on/off must be an integer.
+          int force;
+          try{force = Integer.parseInt(args[1]);}catch(NumberFormatException ex){p.sendMessage(ChatColor.RED + "This is not a number!");return true;}
+          // Zero turns double jump off; the stored force keeps its value.
           if(force == 0){
+            this.getConfig().set(doubleJumpEnable, false);
+            saveConfig();
             p.sendMessage(ChatColor.GREEN + "Hub double jump is now disable!");
             return true;
           }
@@ -122,9 +127,12 @@ public class Hub extends JavaPlugin{
             p.sendMessage(ChatColor.GREEN + "Hub cooldown is now disable!");
             return true;
           }
-          int delay = Integer.parseInt(args[1]);
-          // Zero writes nothing to config, so the stored delay and enable flag keep their values.
+          int delay;
+          try{delay = Integer.parseInt(args[1]);}catch(NumberFormatException ex){p.sendMessage(ChatColor.RED + "This is not a number!");return true;}
+          // Zero turns the cooldown off; the stored delay keeps its value.
           if(delay == 0){
+            this.getConfig().set(cooldownEnable, false);
+            saveConfig();
             p.sendMessage(ChatColor.GREEN + "Hub cooldown is now disable!");
             return true;
           }
@@ -238,16 +246,17 @@ public class Hub extends JavaPlugin{
         int cooldown = this.getConfig().getInt("hub.cooldown.delay");
         // A delay of 0 teleports at once without adding the player to the pending list.
         if(cooldown == 0){p.teleport(hub);return true;}
-        cooldowns.add(p);
+        if(!cooldowns.contains(p)) cooldowns.add(p);
         p.sendMessage(ChatColor.BLUE + "Teleport to hub in " + cooldown + " seconds!");
         // delay is given in seconds, the scheduler counts ticks (20 per second)
-        id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+        Integer earlier = id.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
           @Override
           public void run() {
              cooldowns.remove(p);
              p.teleport(hub);
           }
-        }, cooldown*20);
+        }, cooldown*20));
+        if(earlier != null) Bukkit.getServer().getScheduler().cancelTask(earlier);
         return true;
       }
       else{
@@ -261,8 +270,9 @@ public class Hub extends JavaPlugin{
    * flag is set. With neither flag set, the clock is left alone.
    */
   private void setTime(){
-    World hub = Bukkit.getWorld(this.getConfig().getString("hub.location.world"));
-    // There is nothing to lock before a hub world is configured and loaded.
+    World hub;
+    // There is nothing to lock before a hub world is configured and loaded; a missing name throws.
+    try{hub = Bukkit.getWorld(this.getConfig().getString("hub.location.world"));}catch(Exception e){return;}
     if(hub == null) return;
     if (this.getConfig().getBoolean(lockOnDay)) {hub.setTime(1000L);}
     if (this.getConfig().getBoolean(lockOnNight)) {hub.setTime(16000L);}
