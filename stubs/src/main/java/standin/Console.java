@@ -56,7 +56,7 @@ public class Console {
     "slot <player> <0-8>                           select the held hotbar slot",
     "rightclick <player> [<x> <y> <z>]             right-click air or a block with the held item (PlayerInteractEvent)",
     "leftclick <player> [<x> <y> <z>]              left-click air or a block",
-    "click <player> [own] <slot>                   click a slot of the open inventory (own: of the player's inventory)",
+    "click <player> [own] <slot>|outside           click a slot of the open inventory (own: of the player's inventory)",
     "close <player>                                close the open inventory",
     "fly <player>                                  press the flight (double-jump) key (PlayerToggleFlightEvent)",
     "interact <player> <player|#entityId>          right-click a player or entity (PlayerInteractEntityEvent)",
@@ -68,7 +68,7 @@ public class Console {
     "kill <player>                                 the player dies (PlayerDeathEvent) and respawns",
     "setblock <world> <x> <y> <z> <MATERIAL>[:<data>]  change a block (no event)",
     "spawn <world> <TYPE> <x> <y> <z> [<name...>]  spawn an entity, e.g. SHEEP",
-    "weather <world> <storm|clear>                 set the weather (no event)",
+    "weather <world> <storm|clear>                 natural weather (WeatherChangeEvent)",
     "time <world> <ticks>                          set the time of day (no event)",
     "show <player>                                 a player's state",
     "showworld <world> [<x> <y> <z>]...            a world's state, with the blocks asked for",
@@ -138,7 +138,9 @@ public class Console {
       server.print("* spawned " + Text.entity(e));
     } else if (cmd.equals("weather")) {
       need(a, 3);
-      world(a[1]).setStorm(a[2].equalsIgnoreCase("storm") || a[2].equalsIgnoreCase("rain"));
+      World w = world(a[1]);
+      w.setStorm(a[2].equalsIgnoreCase("storm") || a[2].equalsIgnoreCase("rain"));
+      server.print("* " + w.getName() + " is " + (w.hasStorm() ? "stormy" : "clear"));
     } else if (cmd.equals("time")) {
       need(a, 3);
       world(a[1]).setTime(integer(a[2]));
@@ -213,7 +215,11 @@ public class Console {
       Block b = a.length >= 5 ? p.getWorld().getBlockAt(integer(a[2]), integer(a[3]), integer(a[4])) : null;
       Action action = b == null ? (right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR) : (right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK);
       ItemStack held = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
-      server.getPluginManager().callEvent(new PlayerInteractEvent(p, action, held, b, b == null ? null : BlockFace.UP));
+      PlayerInteractEvent e = new PlayerInteractEvent(p, action, held, b, b == null ? null : BlockFace.UP);
+      server.getPluginManager().callEvent(e);
+      if (e.isCancelled()) {
+        server.print("* " + p.getName() + "'s interaction was cancelled");
+      }
     } else if (cmd.equals("click")) {
       click(p, a);
     } else if (cmd.equals("close")) {
@@ -292,6 +298,12 @@ public class Console {
     boolean own = a.length > 3 && a[2].equalsIgnoreCase("own");
     need(a, own ? 4 : 3);
     InventoryView view = p.getOpenInventory();
+    if (a[2].equalsIgnoreCase("outside")) {
+      InventoryClickEvent e = new InventoryClickEvent(view, -999);
+      server.getPluginManager().callEvent(e);
+      server.print("* " + p.getName() + (e.isCancelled() ? "'s click was cancelled" : " clicked outside the window"));
+      return;
+    }
     int slot = integer(a[own ? 3 : 2]);
     int raw = own ? view.rawSlotOfPlayerSlot(slot) : slot;
     if (raw < 0 || raw >= view.countSlots() || (own && slot >= 36)) {

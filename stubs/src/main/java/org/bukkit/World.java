@@ -11,6 +11,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.weather.WeatherChangeEvent;
 import org.bukkit.inventory.ItemStack;
 
 /** A flat world: STONE from y=0 up to y=63, AIR elsewhere, unless set. */
@@ -50,7 +51,16 @@ public class World {
   }
 
   public boolean hasStorm() { return storm; }
-  public void setStorm(boolean storm) { this.storm = storm; }
+
+  /** As on a real server, a WeatherChangeEvent comes first; cancelled, the storm stays as it is. */
+  public void setStorm(boolean storm) {
+    WeatherChangeEvent e = new WeatherChangeEvent(this, storm);
+    server.getPluginManager().callEvent(e);
+    if (!e.isCancelled()) {
+      this.storm = storm;
+    }
+  }
+
   public long getTime() { return time; }
   public void setTime(long time) { this.time = ((time % 24000) + 24000) % 24000; }
 

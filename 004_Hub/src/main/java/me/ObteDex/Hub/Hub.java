@@ -57,7 +57,7 @@ public class Hub extends JavaPlugin {
     public ArrayList<String> stacktrue = new ArrayList();
     public ArrayList<Player> clocks = new ArrayList();
     public HashMap<String, String> trailtrue = new HashMap();
-    public int id = 0;
+    public HashMap<Player, Integer> id = new HashMap<Player, Integer>();
     public int scoreboard = 0;
     public int repTW = 0;
     public Updater updater;
@@ -268,6 +268,10 @@ public class Hub extends JavaPlugin {
         } catch (Exception e) {
             return;
         }
+        // A missing title leaves the sidebar without one.
+        if (s == null) {
+            return;
+        }
         // Cancels any title scroller from an earlier call, so calling setupScores again does not
         // leave two tasks scrolling the same objective.
         Bukkit.getServer().getScheduler().cancelTask(scoreboard);
@@ -372,11 +376,13 @@ public class Hub extends JavaPlugin {
                             // e.g. 3 seconds gives 60 ticks; a delay of 0 acts immediately.
                             int cooldown = this.getConfig().getInt("hub.cooldown.delay");
                             if (cooldown != 0) {
-                                cooldowns.add(p);
+                                if (!cooldowns.contains(p)) {
+                                    cooldowns.add(p);
+                                }
                                 p.sendMessage(MessageManager.getInstance().getMessage("cooldown"));
-                                // The id field holds only the most recently scheduled delayed
-                                // teleport.
-                                id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+                                // The id field holds each player's latest delayed teleport; an
+                                // earlier one of the same player is cancelled.
+                                Integer earlier = id.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -390,7 +396,10 @@ public class Hub extends JavaPlugin {
                                         p.teleport(hub);
                                     }
 
-                                }, (long) (cooldown * 20));
+                                }, (long) (cooldown * 20)));
+                                if (earlier != null) {
+                                    Bukkit.getServer().getScheduler().cancelTask(earlier);
+                                }
                             } else {
                                 // With no delay and a target server set, only the BungeeCord
                                 // transfer happens and no local teleport is done.
@@ -473,7 +482,17 @@ public class Hub extends JavaPlugin {
     public void setupBars() {
         if (this.getConfig().getBoolean(bossBarEnable)) {
             String s = this.getConfig().getString(bossBarTitle);
-            for (Player t : Bukkit.getServer().getWorld(this.getConfig().getString("hub.location.world")).getPlayers()) {
+            // With no hub world set or loaded there is no one to give the bar to.
+            World hub;
+            try {
+                hub = Bukkit.getWorld(this.getConfig().getString("hub.location.world"));
+            } catch (Exception ex) {
+                return;
+            }
+            if (hub == null) {
+                return;
+            }
+            for (Player t : hub.getPlayers()) {
                 // A failure for one player is printed and the loop carries on with the rest.
                 try {
                     BossBarAPI.getInstance().setStatus(t, s, 100, true);
@@ -486,6 +505,9 @@ public class Hub extends JavaPlugin {
             try {
                 hub = Bukkit.getWorld(this.getConfig().getString("hub.location.world"));
             } catch (Exception ex) {
+                return;
+            }
+            if (hub == null) {
                 return;
             }
 

@@ -175,6 +175,7 @@ class CommandsTest {
 		server.run("gamemode Alex CREATIVE");
 		server.run("join Bob");
 		server.run("tp Bob world_nether");
+		server.getPlayerExact("Bob").setAllowFlight(true);
 		admin("/shub doublejump 0");
 		assertFalse(server.getPlayerExact("Steve").getAllowFlight());
 		assertTrue(server.getPlayerExact("Alex").getAllowFlight());

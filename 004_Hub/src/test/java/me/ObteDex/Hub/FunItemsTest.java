@@ -64,6 +64,7 @@ class FunItemsTest {
 		server.run("slot Steve 1");
 		server.run("rightclick Steve");
 		assertEquals(TRAILS, title(steve));
+		assertFalse(server.run("click Steve outside").contains("Could not pass event"));
 		// menu slots: 1 Water, 3 Fire, 35 No Trail
 		server.run("click Steve 3");
 		assertEquals(NONE, title(steve));
@@ -132,6 +133,7 @@ class FunItemsTest {
 		server.run("slot Steve 2");
 		server.run("rightclick Steve");
 		assertEquals(GADGETS, title(steve));
+		assertFalse(server.run("click Steve outside").contains("Could not pass event"));
 		// menu slots: 1 bat gun, 4 paint gun, 7 particle gun
 		server.run("click Steve 1");
 		assertEquals(Material.DIAMOND_BARDING, steve.getInventory().getItem(3).getType());
@@ -195,12 +197,20 @@ class FunItemsTest {
 		server.run("slot Steve 2");
 		server.run("rightclick Steve");
 		server.run("click Steve 1");
+		String cancelled = "* Steve's interaction was cancelled";
+		server.run("hold Steve DIRT");
+		assertFalse(server.run("rightclick Steve").contains(cancelled));
 		server.run("tp Steve world_nether");
 		server.run("rightclick Steve");
 		server.run("slot Steve 3");
-		server.run("rightclick Steve");
+		assertFalse(server.run("rightclick Steve").contains(cancelled));
 		assertEquals(NONE, title(steve));
 		assertFalse(server.run("showworld world_nether").contains(" BAT "));
+		// switched off, the guns leave every interaction alone
+		for (String gun : new String[] {"batgun", "paintgun", "particlegun"}) {
+			server.run("chat Admin /shub " + gun + " off");
+		}
+		assertFalse(server.run("rightclick Steve").contains(cancelled));
 	}
 
 	@Test
@@ -242,6 +252,11 @@ class FunItemsTest {
 		assertEquals("§bYou shoot your passengers!", HubServer.last(steve));
 		assertNull(steve.getPassenger());
 		assertEquals(1.4, bob.getVelocity().getY(), 1e-9);
+		// right-clicking the passenger launches them too, and they are not stacked again
+		server.run("interact Steve Bob");
+		assertSame(bob, steve.getPassenger());
+		server.run("interact Steve Bob");
+		assertNull(steve.getPassenger());
 	}
 
 	@Test

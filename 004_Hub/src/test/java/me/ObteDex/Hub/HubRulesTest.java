@@ -63,6 +63,9 @@ class HubRulesTest {
 		server.run("damage Steve FALL 4");
 		assertEquals(20, steve.getHealth());
 		server.run("tp Steve world_nether");
+		// leaving the hub takes the double-jump flight away; flight given otherwise is plain flight
+		assertFalse(steve.getAllowFlight());
+		steve.setAllowFlight(true);
 		server.run("fly Steve");
 		assertTrue(steve.isFlying());
 		assertEquals(new Vector(), steve.getVelocity());
@@ -194,6 +197,11 @@ class HubRulesTest {
 		assertEquals(1, count("Nora", "<Nora> yo"));
 		assertEquals(1, count("Admin", "<Nora> yo"));
 		assertEquals(0, count("Steve", "<Nora> yo"));
+		// bypass holders get a custom-named player's hub chat once, under the custom name
+		player("Steve").setCustomName("Stevie");
+		server.run("chat Steve hey");
+		assertEquals(1, count("Admin", "[Hub] <Stevie> hey"));
+		assertEquals(0, count("Admin", "<Stevie> hey"));
 	}
 
 	@Test
@@ -241,6 +249,12 @@ class HubRulesTest {
 		World world = server.getWorld("world");
 		assertTrue(world.hasStorm());
 		assertEquals(16000, world.getTime());
+		// with the clear lock, rain starting in the hub is stopped at once
+		server.run("chat Admin /shub weather clear");
+		server.run("weather world storm");
+		assertFalse(world.hasStorm());
+		server.run("weather world_nether storm");
+		assertTrue(server.getWorld("world_nether").hasStorm());
 	}
 
 	@Test

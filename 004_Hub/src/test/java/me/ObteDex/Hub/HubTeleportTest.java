@@ -75,11 +75,18 @@ class HubTeleportTest {
 		Player admin = server.getPlayerExact("Admin");
 		server.run("chat Admin /shub cooldown on");
 		server.run("chat Admin /shub allowwalk off");
+		server.run("join Steve");
+		server.run("perm Steve hub.teleport");
+		server.run("move Steve 30 64 30");
 		server.run("chat Admin /hub");
+		server.run("chat Admin /hub");
+		server.run("chat Steve /hub");
 		server.run("move Admin 20 64 20");
 		assertEquals("§cThe teleport has been canceled! because you moved!", HubServer.last(admin));
 		server.run("wait 60");
 		assertEquals(20, admin.getLocation().getX());
+		// the step cancels only the walker's own delayed hub, however often it was asked for
+		assertEquals(0.5, server.getPlayerExact("Steve").getLocation().getX());
 	}
 
 	@Test

@@ -44,6 +44,13 @@ class JoinTest {
 		server.run("move Steve 20 64 20");
 		server.run("rightclick Steve");
 		assertEquals(0.5, player("Steve").getLocation().getX());
+		// an item the joiner already holds does not keep the later ones from being given
+		server.run("slot Admin 6");
+		server.run("hold Admin FEATHER");
+		server.run("chat Admin /shub additem fly hub");
+		server.run("quit Steve");
+		server.run("join Steve");
+		assertEquals("FEATHER \"fly\"", player("Steve").getInventory().getItem(6).toString());
 	}
 
 	@Test

@@ -77,6 +77,9 @@ class ScoreboardTest {
 		server.run("chat Admin /shub scoreboard &aHub");
 		server.run("wait 20");
 		assertEquals("§aHub ", sidebar("Admin").getDisplayName());
+		// with no title in the config the plug-in still starts
+		HubServer.hub(server).getConfig().set("hub.scoreboard.title", null);
+		assertTrue(restarted().isEnabled());
 	}
 
 	@Test
@@ -124,6 +127,17 @@ class ScoreboardTest {
 		}
 		server.run("chat Admin /shub bossbar off");
 		assertEquals(0, dragons().size());
+		// switched on with the hub world gone, the bar does not stop the plug-in from starting
+		server.run("chat Admin /shub bossbar on");
+		HubServer.hub(server).getConfig().set("hub.location.world", "gone");
+		assertTrue(restarted().isEnabled());
+	}
+
+	private Hub restarted() {
+		HubServer.hub(server).saveConfig();
+		server.stop();
+		server = StandInServer.boot(new File("."), System.out);
+		return HubServer.hub(server);
 	}
 
 	private Objective sidebar(String player) {

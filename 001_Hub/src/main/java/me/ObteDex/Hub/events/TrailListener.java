@@ -245,7 +245,8 @@ public class TrailListener implements Listener {
 			p.closeInventory();
 			event.setCancelled(true);
 		}
-
+		// Any other click is cancelled too, so nothing moves into the menu.
+		event.setCancelled(true);
 	}
 
 }

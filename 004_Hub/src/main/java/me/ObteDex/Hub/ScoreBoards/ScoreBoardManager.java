@@ -160,6 +160,11 @@ public class ScoreBoardManager {
 		{
 			return;
 		}
+		// A missing title leaves the sidebar without one.
+		if(s == null)
+		{
+			return;
+		}
 
 		// Stops the previous scroller so only one task updates the title.
 		Bukkit.getServer().getScheduler().cancelTask(scoreboard);

@@ -310,8 +310,8 @@ public class StackerListener implements Listener{
 	}
 
 	/**
-	 * Launches only the entity that is the direct passenger of mpl, and returns false in every
-	 * case.
+	 * Launches only the entity that is the direct passenger of mpl, and returns true when it did,
+	 * so the launched passenger is not stacked again.
 	 */
 	private boolean mplEjectPassenger(Player mpl, Entity passenger) {
 		if (mpl.hasPermission("hub.stacker")
@@ -319,6 +319,7 @@ public class StackerListener implements Listener{
 
 			mpl.sendMessage(MessageManager.getInstance().getMessage("stackerShoot"));
 			shootThemAcrossTheMap(mpl, passenger);
+			return true;
 		}
 
 		return false;

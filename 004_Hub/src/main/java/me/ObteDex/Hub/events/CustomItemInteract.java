@@ -68,10 +68,9 @@ public class CustomItemInteract implements Listener {
 			meta.setDisplayName(plugin.getConfig().getString(plugin.customItems + "." + s + ".name"));
 			meta.setLore(plugin.getConfig().getStringList(plugin.customItems + "." + s + ".lore"));
 			item.setItemMeta(meta);
-			// The loop stops at the first item the player already holds, so later entries are not
-			// placed either.
+			// An item the player already holds is skipped; later entries are still placed.
 			if (p.getInventory().contains(item)) {
-				return;
+				continue;
 			}
 			// setItem overwrites whatever is already in the configured slot.
 			p.getInventory().setItem(plugin.getConfig().getInt(plugin.customItems + "." + s + ".slot"), item);

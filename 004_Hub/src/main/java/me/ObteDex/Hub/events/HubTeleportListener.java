@@ -4,6 +4,7 @@ import me.ObteDex.Hub.Hub;
 import me.ObteDex.Hub.messages.MessageManager;
 
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
@@ -31,9 +32,13 @@ public class HubTeleportListener implements Listener {
 			return;
 		}
 		// A teleport that lands in the hub world keeps the current visibility. Any other teleport
-		// shows every online player to the teleporter.
+		// shows every online player to the teleporter, and one that leaves the hub takes away the
+		// flight that double jump gave.
 		if (e.getTo().getWorld() == hub) {
 			return;
+		}
+		if (p.getWorld() == hub && p.getGameMode() != GameMode.CREATIVE) {
+			p.setAllowFlight(false);
 		}
 		for (Player t : Bukkit.getServer().getOnlinePlayers()) {
 			p.showPlayer(t);
@@ -49,15 +54,14 @@ public class HubTeleportListener implements Listener {
 		} catch (Exception ex) {
 			return;
 		}
-		// A missing MOTD makes replaceAll throw on null. That return also skips the join teleport.
+		// A missing MOTD makes replaceAll throw on null. Nothing is sent then, and the join goes on.
 		try {
 			// Ampersand colour codes become section-sign codes. For example, "&aHi" shows a green
 			// "Hi".
 			msg = msg.replaceAll("&", "§");
+			p.sendMessage(msg);
 		} catch (Exception exc) {
-			return;
 		}
-		p.sendMessage(msg);
 		if (!plugin.getConfig().getBoolean(plugin.onJoinTeleport)) {
 			return;
 		}
@@ -78,14 +82,13 @@ public class HubTeleportListener implements Listener {
 	@EventHandler
 	public void onPlayerWalk(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
-		// This applies only when onWalkTeleport is false. A pending cooldown is dropped, the
-		// stored task is cancelled, and plugin.id is reset to 0.
+		// This applies only when onWalkTeleport is false. A pending cooldown is dropped and the
+		// player's own stored task is cancelled.
 		if (!plugin.getConfig().getBoolean(plugin.onWalkTeleport)) {
 			if (plugin.cooldowns.contains(p)) {
 				p.sendMessage(MessageManager.getInstance().getMessage("cooldownCancel"));
 				plugin.cooldowns.remove(p);
-				plugin.getServer().getScheduler().cancelTask(plugin.id);
-				plugin.id = 0;
+				plugin.getServer().getScheduler().cancelTask(plugin.id.remove(p));
 			}
 		}
 	}

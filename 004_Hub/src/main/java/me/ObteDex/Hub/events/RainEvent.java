@@ -4,7 +4,9 @@ import me.ObteDex.Hub.Hub;
 
 import org.bukkit.Bukkit;
 import org.bukkit.World;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.weather.WeatherChangeEvent;
 
 public class RainEvent implements Listener{
 
@@ -15,16 +17,20 @@ public class RainEvent implements Listener{
 	}
 
 	/**
-	 * lockOnRain takes precedence. While it is set, this never clears the hub storm.
+	 * lockOnRain takes precedence. While it is set, this never stops rain in the hub.
 	 */
-	public void onRain(RainEvent e) {
+	@EventHandler
+	public void onRain(WeatherChangeEvent e) {
 		if(plugin.getConfig().getBoolean(plugin.lockOnRain)) {
 			return;
 		}
 		
 		if(plugin.getConfig().getBoolean(plugin.lockOnClear)) {
 			World hub = Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world"));
-			hub.setStorm(false);
+			// Rain starting in the hub is cancelled, so the hub stays clear.
+			if(e.getWorld() == hub && e.toWeatherState()) {
+				e.setCancelled(true);
+			}
 		}
 	}
 }

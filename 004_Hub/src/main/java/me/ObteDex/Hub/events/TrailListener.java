@@ -195,8 +195,13 @@ public class TrailListener implements Listener{
 		catch(Exception e) {
 			return;
 		}
+		// clicks outside the window have no item
+		if(event.getCurrentItem() == null) {
+			return;
+		}
 		// Clicks are dispatched by material, not display name. Each stored value must be a
-		// ParticleEffects constant name, or onPlayerMove sends nothing.
+		// ParticleEffects constant name, or onPlayerMove sends nothing. A click on anything else
+		// is cancelled too, so nothing moves into the menu.
 		if(event.getCurrentItem().getType() == Material.BLAZE_ROD) {
 			if(p.hasPermission("hub.trail.fire") || p.hasPermission("hub.trail")) {
 				plugin.trailtrue.put(p.getName(), "FIRE");
@@ -272,7 +277,7 @@ public class TrailListener implements Listener{
 			return;
 		}
 		if(event.getCurrentItem().getType() == Material.MONSTER_EGG) {
-			if(p.hasPermission("hub.trail.hearts") || p.hasPermission("hub.trail")) {
+			if(p.hasPermission("hub.trail.heart") || p.hasPermission("hub.trail")) {
 				plugin.trailtrue.put(p.getName(), "HEART");
 				p.closeInventory();
 				event.setCancelled(true);
@@ -298,5 +303,6 @@ public class TrailListener implements Listener{
 			return;
 
 		}
+		event.setCancelled(true);
 	}
 }

@@ -90,7 +90,7 @@ public class BatGun implements Listener{
 				return;
 			}
 			if(p.getWorld() == hub) {
-				// Every branch cancels the interaction, whether or not bats were fired.
+				// Only a right click with the gadget cancels the interaction.
 				if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 					if(item != null && item.getType() == Material.DIAMOND_BARDING) {
 						shooters.add(p);
@@ -111,17 +111,9 @@ public class BatGun implements Listener{
 							    }
 							}, 20);
 						e.setCancelled(true);
-					} else {
-						e.setCancelled(true);
 					}
-				} else {
-					e.setCancelled(true);
 				}
-			} else {
-				e.setCancelled(true);																				   
 			}
-		} else {
-			e.setCancelled(true);
 		}
 	}
 	/**

@@ -108,6 +108,9 @@ public class HubGadgetsListener implements Listener{
 			} catch (Exception e) {
 			return;
 			}
+		// clicks outside the window have no item
+		if(event.getCurrentItem() == null)
+			return;
 		// Gadgets are identified by material alone. The display name of the clicked item is not
 		// checked.
 		if(event.getCurrentItem().getType() == Material.GOLD_BARDING) {
@@ -162,8 +165,6 @@ public class HubGadgetsListener implements Listener{
 		}
 		else {
 		 event.setCancelled(true);
-		 p.sendMessage(ChatColor.RED + "You dont have permission for that gadget!");
-		 p.closeInventory();
 		}
 	}
 }

@@ -70,22 +70,14 @@ public class PaintballGun implements Listener {
 			}
 			if(p.getWorld() == hub) {
 				if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-					// Every branch cancels the interaction, whether or not a snowball was fired.
+					// Only a right click with the gadget cancels the interaction.
 					if(item != null && item.getType() == Material.GOLD_BARDING) {
 						shooters.add(p);
 						p.launchProjectile(Snowball.class);
 							e.setCancelled(true);
-					} else {
-						e.setCancelled(true);
 					}
-				} else {
-					e.setCancelled(true);
 				}
-			} else {
-				e.setCancelled(true);																				   
 			}
-		} else {
-			e.setCancelled(true);
 		}
 	}
 	
@@ -222,8 +214,8 @@ public class PaintballGun implements Listener {
 										materials.put(loc, loc.getBlock().getType());
 										bytes.put(loc, loc.getBlock().getData());
 										loc.getBlock().setType(Material.WOOL);
-										// nextInt(7) - 1 gives data values -1 to 5.
-										loc.getBlock().setData((byte) ((int)rand.nextInt(7)-1));
+										// nextInt(7) gives data values 0 to 6.
+										loc.getBlock().setData((byte) ((int)rand.nextInt(7)));
 									}
 								}
 							}

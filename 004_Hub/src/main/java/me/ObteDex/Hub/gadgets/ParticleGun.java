@@ -41,8 +41,8 @@ public ParticleGun(Hub plugin) {
 
 @EventHandler
 	public void onPlayerInteractEvent(PlayerInteractEvent e) {
-		// With the gadget disabled, this listener leaves interactions untouched. Inside the hub
-		// world, every branch cancels them.
+		// With the gadget disabled, this listener leaves interactions untouched. Only a right click
+		// with the gadget in the hub world cancels them.
 		if(plugin.getConfig().getBoolean(plugin.particleGadget)) {
 			Player p = e.getPlayer();
 			ItemStack item = e.getItem();
@@ -63,14 +63,8 @@ public ParticleGun(Hub plugin) {
 						} else {
 							e.setCancelled(true);
 						}
-					} else {
-						e.setCancelled(true);
 					}
-				} else {
-					e.setCancelled(true);
 				}
-			} else {
-				e.setCancelled(true);																				   
 			}
 		}
 	}

@@ -344,9 +344,14 @@ public class TrailListener implements Listener {
 
         }
 
+        // clicks outside the window have no item
+        if (event.getCurrentItem() == null) {
+            return;
+        }
         // Each branch accepts either the trail's own node or hub.trail. It stores a
         // ParticleEffects constant name for onPlayerMove and cancels the click, so the item stays
-        // in the menu. On denial the click is also cancelled and the menu is closed.
+        // in the menu. On denial the click is also cancelled and the menu is closed. A click on
+        // anything else is cancelled too, so nothing moves into the menu.
         if (event.getCurrentItem().getType() == Material.BLAZE_ROD) {
             if (!p.hasPermission("hub.trail.fire")) {
                 if (!p.hasPermission("hub.trail")) {
@@ -544,6 +549,6 @@ public class TrailListener implements Listener {
             event.setCancelled(true);
             return;
         }
-
+        event.setCancelled(true);
     }
 }

@@ -10,7 +10,10 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-/** A click on a raw slot of a view: below the top inventory's size it is the top, else the player's. */
+/**
+ * A click on a raw slot of a view: below the top inventory's size it is the top, else the player's;
+ * -999 is outside the window.
+ */
 public class InventoryClickEvent extends Event implements Cancellable {
   private static final HandlerList HANDLERS = new HandlerList();
 
@@ -29,8 +32,8 @@ public class InventoryClickEvent extends Event implements Cancellable {
   public InventoryClickEvent(InventoryView view, int rawSlot) {
     this.view = view;
     this.rawSlot = rawSlot;
-    this.clicked = view.getInventory(rawSlot);
-    this.slot = view.convertSlot(rawSlot);
+    this.clicked = rawSlot < 0 ? null : view.getInventory(rawSlot);
+    this.slot = rawSlot < 0 ? rawSlot : view.convertSlot(rawSlot);
   }
 
   public HumanEntity getWhoClicked() { return view.getPlayer(); }
@@ -41,8 +44,11 @@ public class InventoryClickEvent extends Event implements Cancellable {
   public int getRawSlot() { return rawSlot; }
   public int getSlot() { return slot; }
 
-  /** The clicked item; an empty slot gives an AIR stack. */
+  /** The clicked item; an empty slot gives an AIR stack, a click outside the window null. */
   public ItemStack getCurrentItem() {
+    if (clicked == null) {
+      return null;
+    }
     ItemStack item = clicked.getItem(slot);
     return item == null ? new ItemStack(Material.AIR, 0) : item;
   }
