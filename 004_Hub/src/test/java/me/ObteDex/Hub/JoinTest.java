@@ -98,6 +98,10 @@ class JoinTest {
 		assertEquals("[WATCH \"§6Magic Clock\", BLAZE_ROD \"§cTrails\", CHEST \"§bHub Gadgets\", null]", firstSlots("Steve"));
 		server.run("quit Steve");
 		assertEquals("Steve left ", HubServer.last(player("Admin")));
+		// with the hub world gone the joiner is greeted and stays where they are
+		HubServer.hub(server).getConfig().set("hub.location.world", "gone");
+		assertFalse(server.run("join Bob").contains("Could not pass event"));
+		assertTrue(player("Bob").getReceivedMessages().contains("Welcome to our server!"));
 	}
 
 	@Test

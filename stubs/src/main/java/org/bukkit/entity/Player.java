@@ -221,6 +221,9 @@ public class Player extends HumanEntity implements CommandSender {
     if (!online) {
       return false;
     }
+    if (location.getWorld() == null) {
+      throw new IllegalArgumentException("location.world");
+    }
     leaveVehicle();
     PlayerTeleportEvent e = new PlayerTeleportEvent(this, getLocation(), location.clone(), cause);
     server.getPluginManager().callEvent(e);

@@ -65,6 +65,10 @@ public class HubTeleportListener implements Listener {
 		if (!plugin.getConfig().getBoolean(plugin.onJoinTeleport)) {
 			return;
 		}
+		// The stored world may not be loaded, or it may have been renamed.
+		if (Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")) == null) {
+			return;
+		}
 	    Location hub = new Location(Bukkit.getServer().getWorld(plugin.getConfig().getString("hub.location.world")),
 	                                    plugin.getConfig().getDouble("hub.location.x"),
 	                                    plugin.getConfig().getDouble("hub.location.y"),
