@@ -51,24 +51,23 @@ public class StackerListener implements Listener{
 		
 	}
 	@EventHandler
-	public void onED(PlayerInteractEvent event) {
+	public void onStackerToggle(PlayerInteractEvent event) {
 		Player player = event.getPlayer();
 		
-		Player p = event.getPlayer();
 		World hub;
 		// If the lookup throws, the event is ignored. A world that is not found gives null, which
 		// no player's world equals.
 		try{
 		hub = Bukkit.getWorld(plugin.getConfig().getString("hub.location.world"));
 		}catch(Exception ex){return;}
-		if(p.getWorld() == hub){
-		if(!p.hasPermission("hub.stacker")){return;}
+		if(player.getWorld() == hub){
+		if(!player.hasPermission("hub.stacker")){return;}
 		if (plugin.getConfig().getBoolean(plugin.StackerEnable)) {
 			// While stacking is on, any interact launches the current passenger first.
 			if(plugin.stacktrue.contains(player.getName())){
 				if(player.getPassenger()!=null){
 			
-		mplEjectPassenger(player, player.getPassenger());
+		ejectPassenger(player, player.getPassenger());
 				}
 		}
 			
@@ -128,8 +127,8 @@ public class StackerListener implements Listener{
 						// A player already carrying someone ejects them before stacking turns on.
 						if(!plugin.stacktrue.contains(player.getName())){
 							
-							Entity mpl = player.getPassenger();
-							mplEjectPassenger(player, mpl);
+							Entity passenger = player.getPassenger();
+							ejectPassenger(player, passenger);
 								plugin.stacktrue.add(player.getName());
 								player.getInventory().remove(graydye);
 								player.setItemInHand(greendye);
@@ -155,7 +154,7 @@ public class StackerListener implements Listener{
 	@EventHandler
      public void onPlayerInteractEvent(PlayerInteractEvent event){
 		
-		Player p = event.getPlayer();
+		Player player = event.getPlayer();
 		
 		
 		
@@ -164,10 +163,9 @@ public class StackerListener implements Listener{
 		try{
 		hub = Bukkit.getWorld(plugin.getConfig().getString("hub.location.world"));
 		}catch(Exception ex){return;}
-		if(p.getWorld() == hub){
-		if(!p.hasPermission("hub.stacker")){return;}
+		if(player.getWorld() == hub){
+		if(!player.hasPermission("hub.stacker")){return;}
 		if (plugin.getConfig().getBoolean(plugin.StackerEnable)) {
-			Player player = event.getPlayer();
 
 			ItemStack greendye = new ItemStack(Material.INK_SACK, 1, (short) 10);
 			ItemMeta metagreen = greendye.getItemMeta();
@@ -208,24 +206,23 @@ public class StackerListener implements Listener{
 @EventHandler
 	public void onPlayerInteractEntity(final PlayerInteractEntityEvent event) {
 		
-		Player p = event.getPlayer();
+		final Player player = event.getPlayer();
 		World hub;
 		try{
 		hub = Bukkit.getWorld(plugin.getConfig().getString("hub.location.world"));
 		}catch(Exception ex){return;}
-		if(p.getWorld() == hub){
-		if(!p.hasPermission("hub.stacker")){return;}
+		if(player.getWorld() == hub){
+		if(!player.hasPermission("hub.stacker")){return;}
 		if (plugin.getConfig().getBoolean(plugin.StackerEnable)) {
-		final Player player = event.getPlayer();
 		
 		if (event.getRightClicked() instanceof Player) {
 
 			
 
 			/*
-			 * Eject mpl's previous passenger
+			 * Eject the player's previous passenger
 			 */
-			if (mplEjectPassenger(player, event.getRightClicked()))
+			if (ejectPassenger(player, event.getRightClicked()))
 				return;
 
 			/*
@@ -241,7 +238,7 @@ public class StackerListener implements Listener{
 			 */
 			vehicle = event.getRightClicked();
 			// Bottom of the chain the clicked player sits on.
-			Entity mpl = getRootVehicle(vehicle);
+			Entity root = getRootVehicle(vehicle);
 
 			
 
@@ -269,7 +266,7 @@ public class StackerListener implements Listener{
 				// clicker.
 				getLastPassenger(player).setPassenger(vehicle);
 
-				alertPlayers(player, mpl, "message");
+				alertPlayers(player, root, "message");
 				
 
 			} else {
@@ -294,31 +291,31 @@ public class StackerListener implements Listener{
 		return true;
 	}
 
-	private void shootThemAcrossTheMap(Player mpl, Entity passenger) {
+	private void shootThemAcrossTheMap(Player vehicle, Entity passenger) {
 		passenger.leaveVehicle();
 
-		Vector oneDirectionIsBad = mpl.getLocation().getDirection();
+		Vector velocity = vehicle.getLocation().getDirection();
 
 		// Horizontal push is four times the look direction, and setY replaces its vertical part.
 		// Facing flat along -Z while standing still (vy 0) gives (0, 1.4, -4).
-		oneDirectionIsBad.multiply(4).setY(mpl.getVelocity().getY() + 1.400);
+		velocity.multiply(4).setY(vehicle.getVelocity().getY() + 1.400);
 		
 
 		
 
-		passenger.setVelocity(oneDirectionIsBad);
+		passenger.setVelocity(velocity);
 	}
 
 	/**
-	 * Launches only the entity that is the direct passenger of mpl, and returns true when it did,
-	 * so the launched passenger is not stacked again.
+	 * Launches only the entity that is the direct passenger of vehicle, and returns true when it
+	 * did, so the launched passenger is not stacked again.
 	 */
-	private boolean mplEjectPassenger(Player mpl, Entity passenger) {
-		if (mpl.hasPermission("hub.stacker")
-				&& passenger.equals(mpl.getPassenger())) {
+	private boolean ejectPassenger(Player vehicle, Entity passenger) {
+		if (vehicle.hasPermission("hub.stacker")
+				&& passenger.equals(vehicle.getPassenger())) {
 
-			mpl.sendMessage(MessageManager.getInstance().getMessage("stackerShoot"));
-			shootThemAcrossTheMap(mpl, passenger);
+			vehicle.sendMessage(MessageManager.getInstance().getMessage("stackerShoot"));
+			shootThemAcrossTheMap(vehicle, passenger);
 			return true;
 		}
 
