@@ -42,7 +42,7 @@ public class Hub extends JavaPlugin {
 	public ArrayList<Player> clocks = new ArrayList<Player>();
 	public HashMap<String,String> trailtrue = new HashMap<String,String>();
 	public HashMap<Player, Integer> id = new HashMap<Player, Integer>();
-	public int scoreboard = 0;
+	public int titleTask = 0;
 	public Updater updater;
 	/**
 	 * These strings are config paths, shared with the listeners through this plugin instance.
@@ -167,11 +167,11 @@ public class Hub extends JavaPlugin {
 			if(s == null) return;
 			// Cancels any earlier scroller task before a new one is scheduled, so repeated calls
 			// do not run several scrollers on the same objective.
-			Bukkit.getServer().getScheduler().cancelTask(scoreboard);
+			Bukkit.getServer().getScheduler().cancelTask(titleTask);
 			// Titles too long for the sidebar are scrolled instead of shown whole
 			if(s.length() > 31){
 				final Scroller scroller = new Scroller(s, 20, 5, '&');
-				scoreboard = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+				titleTask = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 					@Override
 					public void run() {
 						title.setDisplayName(scroller.next());

@@ -58,7 +58,7 @@ public class Hub extends JavaPlugin {
     public ArrayList<Player> clocks = new ArrayList();
     public HashMap<String, String> trailtrue = new HashMap();
     public HashMap<Player, Integer> id = new HashMap<Player, Integer>();
-    public int scoreboard = 0;
+    public int titleTask = 0;
     public int repTW = 0;
     public Updater updater;
     BossBarAPI bossApi;
@@ -274,13 +274,13 @@ public class Hub extends JavaPlugin {
         }
         // Cancels any title scroller from an earlier call, so calling setupScores again does not
         // leave two tasks scrolling the same objective.
-        Bukkit.getServer().getScheduler().cancelTask(scoreboard);
+        Bukkit.getServer().getScheduler().cancelTask(titleTask);
         // Titles too long for the sidebar are scrolled instead of shown whole
         if (s.length() > 31) {
             final Scroller scroller = new Scroller(s, 18, 1, '&');
             // Advances the scrolled title every 10 ticks, i.e. twice a second, for as long as the
             // task stays scheduled.
-            scoreboard = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+            titleTask = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
                 @Override
                 public void run() {
                     title.setDisplayName(scroller.next());

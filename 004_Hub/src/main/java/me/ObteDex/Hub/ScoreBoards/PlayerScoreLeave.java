@@ -9,8 +9,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * Runs on quit, despite the handler's name, and reapplies the shared scoreboard to the leaving
- * player.
+ * Runs on quit and reapplies the shared scoreboard to the leaving player.
  */
 public class PlayerScoreLeave implements Listener{
 	Hub plugin;
@@ -18,7 +17,7 @@ public PlayerScoreLeave(Hub p){
 	plugin = p;
 }	
 @EventHandler
-public void onPlayerJoin(PlayerQuitEvent e) {
+public void onPlayerQuit(PlayerQuitEvent e) {
 	// The same two flags as on join gate this, and setupScores runs before the board is set.
 	// The quitting player is still online during this event, so the board is rebuilt one tick
 	// later, when the staff line no longer counts them.

@@ -22,7 +22,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
 public class ScoreBoardManager {
 
 	Hub plugin;
-	int scoreboard = 0;
+	int titleTask = 0;
 	public ScoreboardManager manager;
 	public Scoreboard board;
 	public Objective title;
@@ -167,14 +167,14 @@ public class ScoreBoardManager {
 		}
 
 		// Stops the previous scroller so only one task updates the title.
-		Bukkit.getServer().getScheduler().cancelTask(scoreboard);
+		Bukkit.getServer().getScheduler().cancelTask(titleTask);
 		// Titles over 31 characters scroll through an 18-character window every 10 ticks, starting
 		// after 10 ticks.
 		if(s.length()>31)
 		{
 			final Scroller scroller = new Scroller(s, 18, 1, '&');
 
-			scoreboard = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() 
+			titleTask = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() 
 			{
 				@Override
 				public void run() 

@@ -87,7 +87,7 @@ public class MagicClockListener implements Listener{
 		// the check above. The config value is in seconds and the scheduler counts ticks (20 per
 		// second), so a delay of 3 gives 60 ticks.
 		delay.add(p);
-		int sec = (plugin.getConfig().getInt(plugin.clockDelay) * 20);
+		int ticks = plugin.getConfig().getInt(plugin.clockDelay) * 20;
 
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			@Override
@@ -95,7 +95,7 @@ public class MagicClockListener implements Listener{
 				delay.remove(p);
 				p.sendMessage(ChatColor.GOLD + "You can use the clock now.");
 			}
-		}, sec);
+		}, ticks);
 		
 		// clocks holds the players who currently have others hidden, so membership decides which
 		// way this click toggles.

@@ -91,7 +91,7 @@ public class BombGun implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerInteractEvent(BlockPlaceEvent e) {
+	public void onBlockPlace(BlockPlaceEvent e) {
 
 		if (plugin.getConfig().getBoolean(plugin.bombGadget)) {
 			final Player p = e.getPlayer();

@@ -163,7 +163,7 @@ public class PaintballGun implements Listener {
 	}
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void onPlayerShoot(ProjectileHitEvent e) {
+	public void onProjectileHit(ProjectileHitEvent e) {
 		if(plugin.getConfig().getBoolean(plugin.paintballGadget)) { 
 			if(e.getEntity().getType() == EntityType.SNOWBALL) {
 				Snowball s = (Snowball) e.getEntity();

@@ -93,7 +93,7 @@ public void onPlayerEnderTeleport(PlayerTeleportEvent e) {
 
 
 	@EventHandler
-	public void onPlayerShoot(ProjectileHitEvent e) {
+	public void onProjectileHit(ProjectileHitEvent e) {
 		if(plugin.getConfig().getBoolean(plugin.particleGadget)) { 
 			if(e.getEntity().getType() == EntityType.ENDER_PEARL) {
 				EnderPearl s = (EnderPearl)e.getEntity();
