@@ -149,7 +149,7 @@ public class EventListener implements Listener {
 					p.sendMessage(ChatColor.GOLD + "You can use the clock now.");
 
 			    }
-			}, (long) sec);
+			}, sec);
 			// Membership in clocks means this player hides others; each click flips it, and the
 			// return keeps the hide branch from running.
 			if(clocks.contains(p))

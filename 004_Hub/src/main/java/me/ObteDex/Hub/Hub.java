@@ -396,7 +396,7 @@ public class Hub extends JavaPlugin {
                                         p.teleport(hub);
                                     }
 
-                                }, (long) (cooldown * 20)));
+                                }, cooldown * 20));
                                 if (earlier != null) {
                                     Bukkit.getServer().getScheduler().cancelTask(earlier);
                                 }

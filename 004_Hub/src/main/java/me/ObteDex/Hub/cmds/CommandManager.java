@@ -168,7 +168,7 @@ public class CommandManager implements CommandExecutor
 			ArrayList<String> a = new ArrayList();
 			a.addAll(Arrays.asList(args));
 			a.remove(0);
-			args = (String[])a.toArray(new String[a.size()]);
+			args = a.toArray(new String[a.size()]);
 			// Any exception from a subcommand is shown to the player as "Error!" and its stack
 			// trace is printed, so it never leaves the executor.
 			try
@@ -187,10 +187,10 @@ public class CommandManager implements CommandExecutor
 
 	private SubCommand get(String name)
 	{
-		Iterator iterator = this.commands.iterator();
+		Iterator<SubCommand> iterator = this.commands.iterator();
 		while (iterator.hasNext())
 		{
-			SubCommand cmd = (SubCommand)iterator.next();
+			SubCommand cmd = iterator.next();
 			if (cmd.name().equalsIgnoreCase(name))
 			{
 				return cmd;

@@ -69,11 +69,11 @@ public class TrailListener implements Listener{
 							if(ParticleEffects.valueOf(plugin.trailtrue.get(p.getName())) == ParticleEffects.REDSTONE_DUST) {
 								// The particles are placed one block above the corner of the block
 								// the player just left.
-								ParticleEffects.sendToLocation(ParticleEffects.valueOf(plugin.trailtrue.get(p.getName())), e.getFrom().getBlock().getLocation().add(0,1,0), (float) 1, (float) 1, (float) 1, 10, 40);
+								ParticleEffects.sendToLocation(ParticleEffects.valueOf(plugin.trailtrue.get(p.getName())), e.getFrom().getBlock().getLocation().add(0,1,0), 1, 1, 1, 10, 40);
 							}
 
 
-							ParticleEffects.sendToLocation(ParticleEffects.valueOf(plugin.trailtrue.get(p.getName())), e.getFrom().getBlock().getLocation().add(0,1,0), (float) 1, (float) 1, (float) 1, 0, 40);
+							ParticleEffects.sendToLocation(ParticleEffects.valueOf(plugin.trailtrue.get(p.getName())), e.getFrom().getBlock().getLocation().add(0,1,0), 1, 1, 1, 0, 40);
 						}
 						catch(Exception exc) {
 							return;

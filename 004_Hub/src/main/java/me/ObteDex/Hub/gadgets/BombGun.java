@@ -62,7 +62,7 @@ public class BombGun implements Listener {
 				// Cancelling stops block damage, and the effects below take the explosion's place.
 				e.setCancelled(true);
 				ParticleEffects.VILLAGER_ANGRY.display(3, 3, 3, 1, 40, tnt.getLocation(), 50);
-				final Villager v = (Villager) tnt.getWorld().spawn(tnt.getLocation(), Villager.class);
+				final Villager v = tnt.getWorld().spawn(tnt.getLocation(), Villager.class);
 				// Protection lasts 20 ticks, the same as the villager's lifetime.
 				v.setNoDamageTicks(20);
 				v.setProfession(Villager.Profession.LIBRARIAN);
@@ -113,7 +113,7 @@ public class BombGun implements Listener {
 					if (!shooters.contains(p)) {
 						shooters.add(p);
 						// The block location is its corner, so the TNT spawns 0.5 above it.
-						final TNTPrimed tnt = (TNTPrimed) p.getWorld().spawn(e.getBlockPlaced().getLocation().add(0, 0.5, 0), TNTPrimed.class);
+						final TNTPrimed tnt = p.getWorld().spawn(e.getBlockPlaced().getLocation().add(0, 0.5, 0), TNTPrimed.class);
 						e.getBlockPlaced().setType(Material.AIR);
 						// A 40-tick fuse, the same as the cooldown.
 						tnt.setFuseTicks(40);

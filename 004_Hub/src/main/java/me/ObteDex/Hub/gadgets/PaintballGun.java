@@ -215,7 +215,7 @@ public class PaintballGun implements Listener {
 										bytes.put(loc, loc.getBlock().getData());
 										loc.getBlock().setType(Material.WOOL);
 										// nextInt(7) gives data values 0 to 6.
-										loc.getBlock().setData((byte) ((int)rand.nextInt(7)));
+										loc.getBlock().setData((byte) rand.nextInt(7));
 									}
 								}
 							}

@@ -107,7 +107,7 @@ public void onPlayerEnderTeleport(PlayerTeleportEvent e) {
 					}
 					if(p.getWorld() == hub) {
 						if(shooters.contains(p)) {
-							ParticleEffects.sendToLocation(ParticleEffects.FIREWORK_SPARK, s.getLocation(), 1, 1, 1, (float) 0.4, 50);
+							ParticleEffects.sendToLocation(ParticleEffects.FIREWORK_SPARK, s.getLocation(), 1, 1, 1, 0.4F, 50);
 							ParticleEffects.sendToLocation(ParticleEffects.NOTE_BLOCK, s.getLocation(), 0, 1, 0, 0, 1);
 							p.playSound(p.getLocation(), Sound.CAT_MEOW, 1, 1);
 							// Removing the entry after the effects lets the player fire again.

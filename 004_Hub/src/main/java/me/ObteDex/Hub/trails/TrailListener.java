@@ -94,7 +94,7 @@ public class TrailListener implements Listener {
                             }
                             id = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                                 public void run() {
-                                    Firework firework = (Firework) p.getWorld().spawn(p.getLocation(), Firework.class);
+                                    Firework firework = p.getWorld().spawn(p.getLocation(), Firework.class);
                                     FireworkMeta meta = firework.getFireworkMeta();
                                     // nextInt(255) yields 0 to 254 for each colour channel.
                                     meta.addEffects(new FireworkEffect[]{
@@ -189,7 +189,7 @@ public class TrailListener implements Listener {
                 // A missing item, meta or display name throws, and is treated as not being the
                 // trail item. The name is compared with the configured trailName after '&'
                 // replacement.
-                if (!e.getItem().getItemMeta().getDisplayName().equals(MessageManager.getInstance().getMessage("trailName").replace("&", "ֲ§"))) {
+                if (!e.getItem().getItemMeta().getDisplayName().equals(MessageManager.getInstance().getMessage("trailName").replace("&", "§"))) {
                     return;
                 }
             } catch (Exception exc) {
