@@ -137,8 +137,7 @@ public class Hub extends JavaPlugin {
 
         p.sendPluginMessage(this, "BungeeCord", b.toByteArray());
         try {
-            String servername = in.readUTF();
-            return servername;
+            return in.readUTF();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
